@@ -1,0 +1,9 @@
+/* Stand-in for Fabric Loom. */
+package net.fabricmc.loom.api
+
+import net.fabricmc.loom.configuration.ide.RunConfigSettings
+import org.gradle.api.NamedDomainObjectContainer
+
+interface LoomGradleExtensionAPI {
+    val runConfigs: NamedDomainObjectContainer<RunConfigSettings>
+}
