@@ -83,7 +83,7 @@ class WheelLoomPluginTest {
 
     @Test
     fun runDirectoriesBecomeLinksToTheRunPath() {
-        listOf({}, {Files.createSymbolicLink(run, Files.createDirectory(dir.resolve("elsewhere").toPath()))}, {Files.createSymbolicLink(run, dir.resolve("missing").toPath())}, {Files.createDirectory(run)}, {Files.createDirectory(run)}).forEach {
+        listOf({}, {Files.createSymbolicLink(run, dir.toPath())}, {Files.createSymbolicLink(run, run.resolveSibling("missing"))}, {Files.createDirectory(run)}, {Files.createDirectory(run)}).forEach {
             Files.deleteIfExists(run)
             it()
             project()

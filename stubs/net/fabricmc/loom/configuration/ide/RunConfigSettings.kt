@@ -1,4 +1,4 @@
-/* Stand-in for Fabric Loom. */
+/* Stand-in for Fabric Loom, which needs Minecraft and is not served here. */
 package net.fabricmc.loom.configuration.ide
 
 import org.gradle.api.tasks.SourceSet
